@@ -16,12 +16,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.aa.base.contextHint
-import com.bumptech.glide.b
+import com.bumptech.glide.Glide
 import com.bytedance.sdk.dp.DPDrama
 import com.bytedance.sdk.dp.DPSdk
 import com.bytedance.sdk.dp.IDPWidgetFactory
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.b.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.dorvaria.quan.videowzproject.R
 import com.dorvaria.quan.videowzproject.activity.ActivityHome
 import com.dorvaria.quan.videowzproject.adapter.AdapterDramaDetail
@@ -41,7 +41,7 @@ import com.dorvaria.quan.videowzproject.utils.UtilEvent
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.imageview.ShapeableImageView
 
-class FragDrama(layoutRes :Int = com.shortvideo.thjc.one.R.layout.frag_drama) : FragmentBase(layoutRes), d_2 {
+class FragDrama(layoutRes :Int = com.shortvideo.thjc.one.R.layout.frag_drama) : FragmentBase(layoutRes), OnItemClickListener {
 
     private val adapterDramaDetail by lazy {
         // Each cell is a third of the screen width, matching the 3-column grid below. For example,
@@ -71,13 +71,13 @@ class FragDrama(layoutRes :Int = com.shortvideo.thjc.one.R.layout.frag_drama) : 
     override fun getData() {
 
         requireView().findViewById<TextView>(R.id.tv_nickname).text = SPFUserData.nickname
-        b.t(this).p(SPFUserData.avatar).s0(requireView().findViewById<ShapeableImageView>(R.id.siv_avatar))
+        Glide.with(this).load(SPFUserData.avatar).into(requireView().findViewById<ShapeableImageView>(R.id.siv_avatar))
 
         vmUserData.userVipExpireTime.observe(viewLifecycleOwner) {
             requireView().findViewById<TextView>(R.id.tv_time).text = it
         }
         vmUserData.userVipLiveData.observe(this) {
-            if (it.isVip()) {
+            if (it.isVip) {
                 showVipLayout()
             } else {
                 ExtensionView.show(requireView().findViewById(R.id.fl_normal_layout))
@@ -145,7 +145,7 @@ class FragDrama(layoutRes :Int = com.shortvideo.thjc.one.R.layout.frag_drama) : 
         }
         // Pull to refresh is allowed only while the app bar is fully expanded (offset 0). Any
         // collapse gives a negative offset and disables it.
-        requireView().findViewById<AppBarLayout>(R.id.abl_drama).b { _, verticalOffset ->
+        requireView().findViewById<AppBarLayout>(R.id.abl_drama).addOnOffsetChangedListener { _, verticalOffset ->
             requireView().findViewById<SwipeRefreshLayout>(R.id.srl_drama).isEnabled = verticalOffset >= 0
         }
 

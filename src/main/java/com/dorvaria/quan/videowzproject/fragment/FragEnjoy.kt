@@ -118,7 +118,7 @@ class FragEnjoy @JvmOverloads constructor(@LayoutRes contentForm: Int = R.layout
                     }
                 }
                 R.id.iv_thumb_2 -> {
-                    var shouldWatchCnt = UtilDrama.dramaEnjoyShouldWatchVideoCnt(beanEnjoyDrama.dpDrama1.id) -
+                    var shouldWatchCnt = UtilDrama.dramaEnjoyShouldWatchVideoCnt(beanEnjoyDrama.dpDrama2.id) -
                             SPFAppConfig.videoWatchCnt
                     if (SPFUserData.isUserSub()) shouldWatchCnt = 0
                     if (shouldWatchCnt > 0) {

@@ -1,0 +1,3 @@
+package com.dorvaria.quan.videowzproject.bean
+
+data class BeanUserVip(val isVip: Boolean)

@@ -1,0 +1,9 @@
+// Stand-in for the reward-video ad network (not a real one): it plays nothing and grants the reward.
+package com.aa.ad
+
+import android.app.Activity
+
+object RewardVideoAd {
+
+    fun show(activity: Activity, scene: String, onReward: () -> Unit) = onReward()
+}

@@ -1,0 +1,6 @@
+// Stand-in for the drama content SDK (not the real one): a drama of its catalog.
+package com.bytedance.sdk.dp
+
+import java.io.Serializable
+
+data class DPDrama(val id: Long, val title: String, val categories: List<String>, val coverImage: String) : Serializable
