@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
-# Build step (run by Maven): unpacks the AARs Maven copied into target/aars, puts their classes in
-# target/classes, and makes R (app, com.shortvideo.thjc.one, each library) with Debian's aapt.
+# Run by Maven: unpacks the AARs into target/classes and makes R with Debian's aapt (patching copies of
+# the libraries' resources where aapt v1 rejects them).
 set -euo pipefail
 t=target; rm -rf $t/aar $t/gen; mkdir -p $t/aar $t/gen $t/classes/com/android/tools
 res=(-S src/main/res); pk=com.shortvideo.thjc.one
@@ -8,7 +8,6 @@ for a in $t/aars/*.aar; do
   d=$t/aar/$(basename "$a" .aar); unzip -qo "$a" -d "$d"
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $t/classes
   [ -d "$d/res" ] || continue
-  # aapt v1 rejects these forms, so the copies are patched.
   find "$d/res" -name '*.xml' -exec sed -i -E 's/<id name=/<item type="id" name=/g;
     /<attr[^>]*name="android:/ s/ format="[^"]*"//; s/"@id\//"@+id\//g' {} +
   res+=(-S "$d/res"); pk+=:$(sed -nE 's/.*package="([^"]+)".*/\1/p' "$d/AndroidManifest.xml" | head -1)

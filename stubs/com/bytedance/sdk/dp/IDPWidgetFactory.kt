@@ -14,7 +14,7 @@ interface IDPWidgetFactory {
     /** The dramas watched, most recent first, all on one page. */
     fun getDramaHistory(page: Int, callback: DramaCallback)
 
-    fun requestDramaByCategory(category: String, callback: DramaCallback)
+    fun requestDramaByCategory(category: String, callback: (List<DPDrama>) -> Unit)
 
     /** Showing the player records the drama in the watch history. */
     fun createDramaPlayer(drama: DPDrama): Fragment

@@ -3,7 +3,6 @@ package com.aa.base
 import android.content.Context
 import android.widget.Toast
 
-/** Shows [content] as a short toast. */
 fun contextHint(content: String, context: Context?) {
     context?.let { Toast.makeText(it, content, Toast.LENGTH_SHORT).show() }
 }

@@ -16,7 +16,7 @@ class ActivityHome : AppCompatActivity() {
     private val tabs = listOf<Fragment>(FragDrama.newInstance(), FragEnjoy.newInstance(), FragMime.newInstance())
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // The tabs are made anew, so no saved fragment is restored beside them.
+        // The tabs are made anew, so no saved fragment is restored.
         super.onCreate(null)
         setContentView(R.layout.activity_home)
         supportFragmentManager.beginTransaction().apply { tabs.forEach { add(R.id.fl_home_tab, it) } }.commitNow()
@@ -24,7 +24,6 @@ class ActivityHome : AppCompatActivity() {
         selectTab(0)
     }
 
-    // A hidden tab keeps its view and observers but is not resumed.
     private fun selectTab(index: Int) {
         val transaction = supportFragmentManager.beginTransaction()
         tabs.forEachIndexed { i, tab ->

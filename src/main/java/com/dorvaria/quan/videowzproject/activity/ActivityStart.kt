@@ -10,7 +10,6 @@ import com.dorvaria.quan.videowzproject.spf.SPFUserData
 class ActivityStart : AppCompatActivity() {
 
     companion object {
-        /** With [isNewTask] the app starts over in a new task and the old screens close. */
         fun start(activity: Activity, isNewTask: Boolean) {
             val intent = Intent(activity, ActivityStart::class.java)
             if (isNewTask) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)

@@ -41,7 +41,6 @@ abstract class FragmentBase(private val layoutRes: Int) : Fragment() {
 
     open fun lazyLoad() {}
 
-    /** Asked by ActivityHome on back; true keeps the page. */
     open fun onKeyCodeBack() = false
 
     open fun showView(type: String, oj: Any) {}

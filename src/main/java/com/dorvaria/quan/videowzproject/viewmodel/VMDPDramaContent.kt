@@ -5,9 +5,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import com.bytedance.sdk.dp.DPDrama
 import com.bytedance.sdk.dp.DPSdk
-import com.bytedance.sdk.dp.IDPWidgetFactory
 import com.dorvaria.quan.videowzproject.base.AppBase
-import com.dorvaria.quan.videowzproject.extension.ExtensionLog
 import com.dorvaria.quan.videowzproject.utils.UtilDrama
 
 class VMDPDramaContent : ViewModel() {
@@ -17,10 +15,9 @@ class VMDPDramaContent : ViewModel() {
     val dramaHistoryDataList = MutableLiveData<List<DPDrama>>()
     val dramaHistoryRefreshFlag = MutableLiveData<Int>()
 
-    // Once the SDK init succeeds, the "推荐" list fills the grid and gives the ad-unlock list.
     private val initObserver = Observer<Boolean> { success ->
-        if (success) requestDrama("推荐") {
-            dramaContentListLiveData.value = it
+        if (success) DPSdk.factory().requestDramaByCategory("推荐") {
+            dramaContentListLiveData.value = it.toMutableList()
             dramaEnjoyListLiveData.value = UtilDrama.takeEnjoyDramas(it)
         }
     }
@@ -29,21 +26,8 @@ class VMDPDramaContent : ViewModel() {
         AppBase.instance.dramaInitLiveData.observeForever(initObserver)
     }
 
-    override fun onCleared() {
-        AppBase.instance.dramaInitLiveData.removeObserver(initObserver)
-    }
+    override fun onCleared() = AppBase.instance.dramaInitLiveData.removeObserver(initObserver)
 
-    fun retrieveDramaByCategory(tag: String) = requestDrama(tag) { dramaContentListLiveData.value = it }
-
-    private fun requestDrama(category: String, onLoaded: (MutableList<DPDrama>) -> Unit) {
-        DPSdk.factory().requestDramaByCategory(category, object : IDPWidgetFactory.DramaCallback {
-            override fun onError(code: Int, msg: String?) {
-                ExtensionLog.log("$code $msg", "drama list error : ")
-            }
-
-            override fun onSuccess(dataList: List<DPDrama>?, info: MutableMap<String, Any>?) {
-                onLoaded(dataList.orEmpty().toMutableList())
-            }
-        })
-    }
+    fun retrieveDramaByCategory(tag: String) =
+        DPSdk.factory().requestDramaByCategory(tag) { dramaContentListLiveData.value = it.toMutableList() }
 }

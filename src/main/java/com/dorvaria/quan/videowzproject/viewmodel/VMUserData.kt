@@ -2,8 +2,6 @@ package com.dorvaria.quan.videowzproject.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.dorvaria.quan.videowzproject.R
-import com.dorvaria.quan.videowzproject.base.AppBase
 import com.dorvaria.quan.videowzproject.bean.BeanUserVip
 import com.dorvaria.quan.videowzproject.spf.SPFUserData
 import java.text.SimpleDateFormat
@@ -15,8 +13,7 @@ class VMUserData : ViewModel() {
     val userVipLiveData = MutableLiveData(BeanUserVip(SPFUserData.isUserSub()))
 
     val userVipExpireTime = MutableLiveData(
-        if (SPFUserData.isUserSub()) AppBase.instance.getString(
-            R.string.vip_expire, SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(Date(SPFUserData.subExpireTime))
-        ) else AppBase.instance.getString(R.string.vip_none)
+        if (SPFUserData.isUserSub()) "VIP " + SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(Date(SPFUserData.subExpireTime)) + " 到期"
+        else "未开通VIP"
     )
 }
