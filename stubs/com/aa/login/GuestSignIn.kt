@@ -5,8 +5,6 @@ import java.util.UUID
 
 object GuestSignIn {
 
-    fun signIn(onSignedIn: (userId: String, nickname: String) -> Unit) {
-        val userId = UUID.randomUUID().toString()
-        onSignedIn(userId, "游客" + userId.take(6))
-    }
+    fun signIn(onSignedIn: (userId: String, nickname: String) -> Unit) =
+        UUID.randomUUID().toString().let { onSignedIn(it, "游客" + it.take(6)) }
 }

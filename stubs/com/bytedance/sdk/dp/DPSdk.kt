@@ -1,5 +1,4 @@
-// Stand-in for the drama content SDK (not the real one): its catalog is dp_catalog.tsv and it keeps the
-// watch history of this run. Nothing reaches a network.
+// Stand-in for the drama content SDK (not the real one): catalog in dp_catalog.tsv, covers in the assets.
 package com.bytedance.sdk.dp
 
 import android.content.Context
@@ -15,12 +14,11 @@ object DPSdk {
     private var catalog = listOf<DPDrama>()
     private val history = mutableListOf<DPDrama>()
 
-    /** Reads the catalog; [listener] gets whether that succeeded. */
     fun init(context: Context, listener: (Boolean) -> Unit) {
         history.clear()
         catalog = DPSdk::class.java.getResource("/dp_catalog.tsv")?.readText().orEmpty().lines().filter { it.isNotBlank() }.map {
             val (id, title, categories, cover) = it.split('\t')
-            DPDrama(id.toLong(), title, categories.split(','), cover)
+            DPDrama(id.toLong(), title, categories.split(','), "file:///android_asset/$cover")
         }
         listener(catalog.isNotEmpty())
     }
@@ -39,7 +37,7 @@ object DPSdk {
             DramaPlayer().apply { arguments = Bundle().apply { putSerializable("drama", drama) } }
     }
 
-    /** Plays nothing: shows the title and records the drama first in the watch history. */
+    /** Plays nothing: shows the title and records the drama first in the history. */
     class DramaPlayer : Fragment() {
 
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
@@ -48,7 +46,6 @@ object DPSdk {
                 history.removeAll { it.id == drama.id }
                 history.add(0, catalog.first { it.id == drama.id })
                 text = drama.title
-                textSize = 24f
                 gravity = Gravity.CENTER
             }
     }

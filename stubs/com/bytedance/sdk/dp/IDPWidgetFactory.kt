@@ -11,11 +11,9 @@ interface IDPWidgetFactory {
         fun onSuccess(dataList: List<DPDrama>?, info: MutableMap<String, Any>?)
     }
 
-    /** The dramas watched, most recent first, all on one page. */
     fun getDramaHistory(page: Int, callback: DramaCallback)
 
     fun requestDramaByCategory(category: String, callback: (List<DPDrama>) -> Unit)
 
-    /** Showing the player records the drama in the watch history. */
     fun createDramaPlayer(drama: DPDrama): Fragment
 }

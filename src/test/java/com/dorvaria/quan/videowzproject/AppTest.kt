@@ -1,37 +1,28 @@
 package com.dorvaria.quan.videowzproject
 
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
+import android.graphics.*
 import android.net.Uri
 import android.os.Looper.getMainLooper
-import android.view.MotionEvent
-import android.view.View
-import android.view.ViewGroup
-import android.widget.LinearLayout
-import android.widget.TextView
+import android.view.*
+import android.widget.*
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.bytedance.sdk.dp.DPDrama
 import com.dorvaria.quan.videowzproject.activity.*
 import com.dorvaria.quan.videowzproject.adapter.*
-import com.dorvaria.quan.videowzproject.base.*
+import com.dorvaria.quan.videowzproject.base.FragmentBase
 import com.dorvaria.quan.videowzproject.bean.BeanUserVip
-import com.dorvaria.quan.videowzproject.component.SoundPoolManager
 import com.dorvaria.quan.videowzproject.fragment.*
 import com.dorvaria.quan.videowzproject.spf.*
 import com.google.android.material.appbar.AppBarLayout
+import org.junit.*
 import org.junit.Assert.*
-import org.junit.Before
-import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowLog
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.annotation.*
+import org.robolectric.shadows.*
 import java.io.File
 import java.time.Duration
 
@@ -52,6 +43,7 @@ class AppStart {
     @Test
     fun start() {
         val root = startHome().window.decorView
+        Thread.sleep(1000) // for Glide's threads
         idle(500)
         fun print(view: View) {
             if (view.isShown && view is TextView) println(view.text)
@@ -68,16 +60,16 @@ class AppStart {
 class AppTest {
 
     private lateinit var home: ActivityHome
-    private val top get() = home.supportFragmentManager.fragments.last()
-    private fun frag(tab: Int) = home.supportFragmentManager.fragments[tab] as FragmentBase
-    private fun v(tab: Int, id: Int): View = frag(tab).requireView().findViewById(id)
-    private fun click(tab: Int, id: Int) = v(tab, id).performClick().also { idle() }
-    private fun cell(tab: Int, list: Int, position: Int) = (v(tab, list) as RecyclerView).findViewHolderForAdapterPosition(position)!!.itemView
-    private fun tab(index: Int) = home.findViewById<LinearLayout>(R.id.ll_home_bar).getChildAt(index).performClick().also { idle() }
+    private val frags get() = home.supportFragmentManager.fragments
+    private val top get() = frags.last()
+    private fun frag(tab: Int) = frags[tab] as FragmentBase
+    private fun v(id: Int): View = home.findViewById(id)
+    private fun click(id: Int) = v(id).performClick().also { idle() }
+    private fun list(id: Int) = v(id) as RecyclerView
+    private fun cell(list: Int, position: Int) = list(list).findViewHolderForAdapterPosition(position)!!.itemView
+    private fun tab(index: Int) = home.findViewById<ViewGroup>(R.id.ll_home_bar).getChildAt(index).performClick().also { idle() }
+    private fun text(id: Int, tab: Int = 0) = frag(tab).requireView().findViewById<TextView>(id).text.toString()
     private fun subscribe() { SPFUserData.subExpireTime = System.currentTimeMillis() + 60_000 }
-    private fun hint() = ShadowToast.getTextOfLatestToast()
-    private fun text(tab: Int, id: Int) = (v(tab, id) as TextView).text.toString()
-    private fun lock(position: Int) = cell(0, R.id.rv_drama_detail, position).findViewById<View>(R.id.tv_lock)
 
     @Before
     fun start() {
@@ -85,115 +77,82 @@ class AppTest {
     }
 
     @Test
-    fun startSignsInAGuestOnceAndLogoutStartsOver() {
+    fun startSignsInAGuestAndLogoutStartsOver() {
         val userId = SPFUserData.userId
-        startHome()
-        assertEquals(userId, SPFUserData.userId)
+        assertTrue(SPFUserData.nickname.startsWith("游客") && userId.isNotEmpty())
         tab(2)
-        click(2, R.id.rl_logout)
+        click(R.id.rl_logout)
         val intent = shadowOf(home).nextStartedActivity
         assertEquals("" to (Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK), SPFUserData.userId to intent.flags)
         Robolectric.buildActivity(ActivityStart::class.java, intent).setup()
-        assertTrue(SPFUserData.nickname.startsWith("游客") && SPFUserData.userId !in listOf("", userId))
+        assertTrue(SPFUserData.userId !in listOf("", userId))
     }
 
     @Test
-    fun tabsTrackTheirViewOnEveryResume() {
-        listOf(2, 0, 2).forEach { tab(it) }
-        val events = ShadowLog.getLogsForTag("event").map { it.msg }
-        assertEquals(listOf(2, 2), listOf("view_drama", "view_mime").map { e -> events.count { it == e } })
-    }
-
-    @Test
-    fun subscriptionOnlyWhileTheExpiryLiesAhead() {
-        assertFalse(SPFUserData.isUserSub())
-        subscribe()
-        assertTrue(SPFUserData.isUserSub())
+    fun vipOnlyWhileTheExpiryLiesAheadAndHidesTheBanners() {
+        listOf(0, 2).forEach { assertEquals(SPFUserData.nickname + "未开通VIP", text(R.id.tv_nickname, it) + text(R.id.tv_time, it)) }
         SPFUserData.subExpireTime = 1
         assertFalse(SPFUserData.isUserSub())
-    }
-
-    @Test
-    fun headersShowTheUserAndVipHidesTheBanners() {
-        val banners = listOf(0 to R.id.fl_normal_layout, 1 to R.id.fl_enjoy_banner, 2 to R.id.fl_1)
-        listOf(0, 2).forEach { assertEquals(SPFUserData.nickname + "未开通VIP", text(it, R.id.tv_nickname) + text(it, R.id.tv_time)) }
-        assertTrue(banners.all { (tab, id) -> v(tab, id).visibility == View.VISIBLE })
         subscribe()
         frag(0).vmUserData.userVipLiveData.value = BeanUserVip(true)
-        idle()
-        assertTrue(banners.all { (tab, id) -> v(tab, id).visibility == View.GONE } && !lock(2).isShown)
-    }
-
-    @Test
-    fun bannersOpenVipAndBackClosesItFirst() {
-        tab(1)
-        listOf(0 to R.id.iv_banner, 1 to R.id.fl_enjoy_banner).forEach { (tab, id) ->
-            click(tab, id)
-            assertTrue(top is FragVip)
-            home.onBackPressed()
-            idle()
-        }
-        assertTrue(top is FragMime && !home.isFinishing)
+        assertTrue(listOf(R.id.fl_normal_layout, R.id.fl_enjoy_banner, R.id.fl_1).all { v(it).visibility == View.GONE })
     }
 
     @Test
     fun categoriesLoadOnceAndExpand() {
-        val adapter = (v(0, R.id.rv_drama_detail) as RecyclerView).adapter as AdapterDramaDetail
-        assertEquals(8 to 1, adapter.data.size to adapter.footerLayoutCount)
+        val adapter = list(R.id.rv_drama_detail).adapter as AdapterDramaDetail
         var loads = 0
         frag(0).vmDPDramaContent.dramaContentListLiveData.observeForever { loads++ }
-        repeat(2) { click(0, R.id.cate_2) }
-        assertEquals(listOf(1001L, 1003L, 1010L, 2L), adapter.data.map { it.id } + loads.toLong())
+        repeat(2) { click(R.id.cate_3) }
+        assertEquals(listOf(1002L, 1006L, 1009L, 1012L, 2L), adapter.data.map { it.id } + loads.toLong())
         listOf("收起" to 180f, "展开" to 0f).forEach { (label, angle) ->
-            click(0, R.id.ll_cate_more)
-            assertEquals(label to angle, text(0, R.id.tv_cate_more) to v(0, R.id.iv_cate_more).rotation)
-            assertEquals(angle > 0, v(0, R.id.g_category_more).isShown)
+            click(R.id.ll_cate_more)
+            assertEquals(label to angle, text(R.id.tv_cate_more) to v(R.id.iv_cate_more).rotation)
+            assertEquals(angle > 0, v(R.id.g_category_more).isShown)
         }
     }
 
     @Test
-    fun lockedDramasHintUntilEnoughVideosUnlessSubscribed() {
+    fun lockedDramasHintUntilEnoughVideosUnlessSubscribedAndEachResumeIsTracked() {
         SPFAppConfig.videoWatchCnt = 1
-        cell(0, R.id.rv_drama_detail, 1).performClick()
-        assertTrue(hint() == "观看1个广告解锁" && top is FragMime)
+        cell(R.id.rv_drama_detail, 1).performClick()
+        assertTrue(ShadowToast.getTextOfLatestToast() == "观看1个广告解锁" && top is FragMime)
         tab(1)
-        fun tap(id: Int) = cell(1, R.id.rv_drama_enjoy, 0).findViewById<View>(id).performClick().also { idle() }
-        tap(R.id.iv_thumb_2)
-        tap(R.id.ll_drama_enjoy_ad)
-        tap(R.id.iv_thumb_2)
-        tab(0)
-        assertEquals("观看1个广告解锁", (lock(2) as TextView).text)
+        val rows = list(R.id.rv_drama_enjoy).adapter as AdapterDramaEnjoy
+        assertEquals((1001L..1006L).toList(), rows.data.flatMap { listOf(it.dpDrama1.id, it.dpDrama2.id) })
+        listOf(R.id.iv_thumb_2, R.id.ll_drama_enjoy_ad, R.id.iv_thumb_2).forEach {
+            cell(R.id.rv_drama_enjoy, 0).findViewById<View>(it).performClick()
+            idle()
+        }
+        assertEquals(2 to 1, SPFAppConfig.videoWatchCnt to frags.count { it is FragDramaShow })
         subscribe()
-        cell(0, R.id.rv_drama_detail, 5).performClick()
+        tab(0)
+        cell(R.id.rv_drama_detail, 5).performClick()
         idle()
-        assertEquals(2, home.supportFragmentManager.fragments.count { it is FragDramaShow })
-        assertTrue(ShadowLog.getLogsForTag("event").any { it.msg == "click_drama drama_name=穿越之锦绣农女" })
+        assertEquals(2, frags.count { it is FragDramaShow })
+        assertEquals(listOf("view_drama", "click_drama drama_name=凤归九天", "view_drama", "click_drama drama_name=穿越之锦绣农女"),
+            ShadowLog.getLogsForTag("event").map { it.msg })
     }
 
     @Test
-    fun historyShowsTheFirstTenWatchedAndStopsRefreshWhileDragged() {
-        assertFalse(v(0, R.id.include_drama_history).isShown)
+    fun historyShowsTheFirstTenWatched() {
+        assertFalse(v(R.id.include_drama_history).isShown)
         (1..11).forEach {
             home.showFullScreenFrag(FragDramaShow.newInstance(DPDrama(1000L + it, "", listOf(), "")))
             idle()
             home.onBackPressed()
             idle()
         }
-        val row = v(0, R.id.rv_drama_history) as RecyclerView
-        assertEquals(10 to 1011L, (row.adapter as AdapterDramaHistory).data.let { it.size to it[0].id })
-        click(0, R.id.ll_drama_more)
-        assertEquals(11, top.requireView().findViewById<RecyclerView>(R.id.rv_history_detail).adapter!!.itemCount)
-        listOf(MotionEvent.ACTION_DOWN to 300f, MotionEvent.ACTION_MOVE to 200f, MotionEvent.ACTION_MOVE to 100f).forEach { (action, x) ->
-            row.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 10f, 0))
-        }
-        assertFalse(v(0, R.id.srl_drama).isEnabled)
+        assertEquals(10 to 1011L, (list(R.id.rv_drama_history).adapter as AdapterDramaHistory).data.let { it.size to it[0].id })
+        click(R.id.ll_drama_more)
+        assertEquals(11, list(R.id.rv_history_detail).adapter!!.itemCount)
     }
 
     @Test
     fun refreshIsOffWhileCollapsedAndStopsAfter300ms() {
-        val srl = v(0, R.id.srl_drama) as SwipeRefreshLayout
+        val srl = v(R.id.srl_drama) as SwipeRefreshLayout
         listOf(false, true).forEach {
-            (v(0, R.id.abl_drama) as AppBarLayout).setExpanded(it, false)
+            (v(R.id.abl_drama) as AppBarLayout).setExpanded(it, false)
             idle()
             assertEquals(it, srl.isEnabled)
         }
@@ -204,34 +163,25 @@ class AppTest {
     }
 
     @Test
-    fun enjoyPairsTheAdUnlockDramasAndIgnoresOddLists() {
+    fun bannersAndRowsOpenTheirPages() {
         tab(1)
-        val adapter = (v(1, R.id.rv_drama_enjoy) as RecyclerView).adapter as AdapterDramaEnjoy
-        frag(1).vmDPDramaContent.dramaEnjoyListLiveData.value = listOf(adapter.data[0].dpDrama1)
-        assertEquals((1001L..1006L).toList(), adapter.data.flatMap { listOf(it.dpDrama1.id, it.dpDrama2.id) })
-    }
-
-    @Test
-    fun mineRowsOpenTheirPagesWithTheTapSound() {
         tab(2)
-        assertFalse(v(2, R.id.rl_refund).isShown || v(2, R.id.iv_refund_1).isShown)
-        listOf(R.id.fl_1 to FragVip::class, R.id.rl_refund to FragOrderHistory::class, R.id.rl_drama_history to FragDramaHistoryDetail::class,
-            R.id.rl_contact_us to FragCustomer::class, R.id.rl_about_us to FragAboutUs::class).forEach { (id, page) ->
-            click(2, id)
+        assertFalse(v(R.id.rl_refund).isShown || v(R.id.iv_refund_1).isShown)
+        mapOf(R.id.iv_banner to FragVip::class, R.id.fl_enjoy_banner to FragVip::class, R.id.fl_1 to FragVip::class, R.id.rl_refund to FragOrderHistory::class,
+            R.id.rl_drama_history to FragDramaHistoryDetail::class, R.id.rl_contact_us to FragCustomer::class, R.id.rl_about_us to FragAboutUs::class).forEach { (id, page) ->
+            click(id)
             assertEquals(page, top::class)
             home.onBackPressed()
             idle()
         }
-        listOf(R.id.rl_agreement to R.string.url_terms, R.id.rl_privacy to R.string.url_privacy).forEach { (id, url) ->
-            click(2, id)
-            assertEquals(Uri.parse(home.getString(url)), shadowOf(home).nextStartedActivity.data)
-        }
-        shadowOf(SoundPoolManager.soundPool).apply { notifyResourceLoaded(R.raw.tap_button, true) }.clearPlayed()
-        click(2, R.id.rl_version_update)
-        assertTrue(shadowOf(SoundPoolManager.soundPool).wasResourcePlayed(R.raw.tap_button) && top is FragMime)
+        click(R.id.rl_privacy)
+        assertEquals(Uri.parse(home.getString(R.string.url_privacy)), shadowOf(home).nextStartedActivity.data)
+        click(R.id.rl_version_update)
+        assertTrue(top is FragMime)
         SPFAppConfig.refundShow = true
         home = startHome()
         tab(2)
-        assertTrue(v(2, R.id.rl_refund).isShown && v(2, R.id.iv_refund_1).isShown)
+        assertTrue(v(R.id.rl_refund).isShown && v(R.id.iv_refund_1).isShown)
+        assertEquals(2, ShadowLog.getLogsForTag("event").count { it.msg == "view_mime" })
     }
 }

@@ -16,7 +16,6 @@ class ActivityHome : AppCompatActivity() {
     private val tabs = listOf<Fragment>(FragDrama.newInstance(), FragEnjoy.newInstance(), FragMime.newInstance())
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // The tabs are made anew, so no saved fragment is restored.
         super.onCreate(null)
         setContentView(R.layout.activity_home)
         supportFragmentManager.beginTransaction().apply { tabs.forEach { add(R.id.fl_home_tab, it) } }.commitNow()

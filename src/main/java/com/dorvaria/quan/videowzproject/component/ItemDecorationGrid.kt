@@ -9,10 +9,8 @@ class ItemDecorationGrid(private val spanCount: Int, private val horizontalSpaci
     RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val lp = view.layoutParams as? GridLayoutManager.LayoutParams ?: return
-        if (lp.spanSize == spanCount) return
-        outRect.left = lp.spanIndex * horizontalSpacing / spanCount
-        outRect.right = horizontalSpacing - (lp.spanIndex + 1) * horizontalSpacing / spanCount
-        outRect.bottom = verticalSpacing
+        if ((view.layoutParams as GridLayoutManager.LayoutParams).spanSize < spanCount) {
+            outRect.set(horizontalSpacing / 2, 0, horizontalSpacing / 2, verticalSpacing)
+        }
     }
 }

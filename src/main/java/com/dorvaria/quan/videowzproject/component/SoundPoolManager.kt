@@ -5,7 +5,7 @@ import com.dorvaria.quan.videowzproject.base.AppBase
 
 object SoundPoolManager {
 
-    val soundPool = SoundPool.Builder().setMaxStreams(2).build().apply {
+    private val soundPool = SoundPool.Builder().setMaxStreams(2).build().apply {
         setOnLoadCompleteListener { pool, soundId, status -> if (status == 0) play(pool, soundId) }
     }
     private val soundIds = HashMap<Int, Int>()

@@ -4,7 +4,7 @@ import android.util.Log
 
 object ExtensionLog {
 
-    fun log(msg: String, prefix: String = "") {
+    fun log(msg: String, prefix: String) {
         Log.d("videowz", prefix + msg)
     }
 }

@@ -1,6 +1,5 @@
 package com.dorvaria.quan.videowzproject.fragment
 
-import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvaria.quan.videowzproject.R
 import com.dorvaria.quan.videowzproject.adapter.AdapterDramaHistory
@@ -16,10 +15,7 @@ class FragDramaHistoryDetail : FragmentBase(R.layout.frag_drama_history_detail) 
         val adapter = AdapterDramaHistory().apply {
             setOnItemClickListener { _, _, position -> showFullScreenFrag(FragDramaShow.newInstance(getItem(position))) }
         }
-        requireView().findViewById<RecyclerView>(R.id.rv_history_detail).apply {
-            layoutManager = GridLayoutManager(context, 3)
-            this.adapter = adapter
-        }
+        requireView().findViewById<RecyclerView>(R.id.rv_history_detail).adapter = adapter
         vmDPDramaContent.dramaHistoryDataList.observe(viewLifecycleOwner) { adapter.setNewInstance(it.toMutableList()) }
     }
 }

@@ -15,15 +15,12 @@ object SPFUserData {
         get() = sp.getString("nickname", "")!!
         set(value) = sp.edit().putString("nickname", value).apply()
 
-    var avatar: String
-        get() = sp.getString("avatar", "")!!
-        set(value) = sp.edit().putString("avatar", value).apply()
+    val avatar: String get() = sp.getString("avatar", "")!!
 
-    /** Milliseconds; nothing in the app sets it. */
     var subExpireTime: Long
         get() = sp.getLong("sub_expire_time", 0L)
         set(value) = sp.edit().putLong("sub_expire_time", value).apply()
 
-    /** True only while the stored expiry lies ahead. */
+    /** True only while the stored expiry (ms) lies ahead; nothing in the app sets it. */
     fun isUserSub() = subExpireTime > System.currentTimeMillis()
 }

@@ -16,8 +16,7 @@ object UtilDrama {
 
     fun dramaEnjoyShouldWatchVideoCnt(id: Long) = enjoyDramaIds.indexOf(id) + 1
 
-    /** The videos still to watch; 0 or below once open. */
-    fun dramaEnjoyLeftVideoCnt(id: Long) =
-        if (SPFUserData.isUserSub() || !isDramaEnjoy(id)) 0
-        else dramaEnjoyShouldWatchVideoCnt(id) - SPFAppConfig.videoWatchCnt
+    fun dramaEnjoyLockText(id: Long) =
+        (dramaEnjoyShouldWatchVideoCnt(id) - SPFAppConfig.videoWatchCnt).takeIf { it > 0 && isDramaEnjoy(id) && !SPFUserData.isUserSub() }
+            ?.let { String.format("观看%s个广告解锁", it) }
 }

@@ -2,7 +2,6 @@ package com.dorvaria.quan.videowzproject.utils
 
 import android.util.Log
 
-/** There is no analytics SDK: the event is logged. */
 object UtilEvent {
 
     fun trackNormalEvent(event: String, key: String? = null, value: String? = null) {
