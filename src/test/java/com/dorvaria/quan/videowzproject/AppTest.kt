@@ -28,13 +28,12 @@ import java.time.Duration
 
 fun idle(millis: Long = 0) = shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis))
 
-/** Starts the app at its launcher and follows it to the home screen. */
 fun startHome(): ActivityHome {
     val start = Robolectric.buildActivity(ActivityStart::class.java).setup().get()
     return Robolectric.buildActivity(ActivityHome::class.java, shadowOf(start).nextStartedActivity).setup().get().also { idle() }
 }
 
-/** The start example, `mvn -q test -Dtest=AppStart`: prints the home screen's texts and saves its picture. */
+/** The start example in the README. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -92,7 +91,7 @@ class AppTest {
     fun vipOnlyWhileTheExpiryLiesAheadAndHidesTheBanners() {
         listOf(0, 2).forEach { assertEquals(SPFUserData.nickname + "未开通VIP", text(R.id.tv_nickname, it) + text(R.id.tv_time, it)) }
         SPFUserData.subExpireTime = 1
-        assertFalse(SPFUserData.isUserSub())
+        assertFalse(SPFUserData.isUserSub() || v(R.id.fl_1).visibility == View.GONE)
         subscribe()
         frag(0).vmUserData.userVipLiveData.value = BeanUserVip(true)
         assertTrue(listOf(R.id.fl_normal_layout, R.id.fl_enjoy_banner, R.id.fl_1).all { v(it).visibility == View.GONE })
@@ -119,6 +118,7 @@ class AppTest {
         assertTrue(ShadowToast.getTextOfLatestToast() == "观看1个广告解锁" && top is FragMime)
         tab(1)
         val rows = list(R.id.rv_drama_enjoy).adapter as AdapterDramaEnjoy
+        frag(1).vmDPDramaContent.dramaEnjoyListLiveData.value = listOf(rows.data[0].dpDrama1)
         assertEquals((1001L..1006L).toList(), rows.data.flatMap { listOf(it.dpDrama1.id, it.dpDrama2.id) })
         listOf(R.id.iv_thumb_2, R.id.ll_drama_enjoy_ad, R.id.iv_thumb_2).forEach {
             cell(R.id.rv_drama_enjoy, 0).findViewById<View>(it).performClick()
