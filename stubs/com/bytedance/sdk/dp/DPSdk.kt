@@ -44,7 +44,7 @@ object DPSdk {
             TextView(inflater.context).apply {
                 val drama = requireArguments().getSerializable("drama") as DPDrama
                 history.removeAll { it.id == drama.id }
-                history.add(0, catalog.first { it.id == drama.id })
+                history.add(0, drama)
                 text = drama.title
                 gravity = Gravity.CENTER
             }

@@ -17,6 +17,6 @@ object UtilDrama {
     fun dramaEnjoyShouldWatchVideoCnt(id: Long) = enjoyDramaIds.indexOf(id) + 1
 
     fun dramaEnjoyLockText(id: Long) =
-        (dramaEnjoyShouldWatchVideoCnt(id) - SPFAppConfig.videoWatchCnt).takeIf { it > 0 && isDramaEnjoy(id) && !SPFUserData.isUserSub() }
+        (dramaEnjoyShouldWatchVideoCnt(id) - SPFAppConfig.videoWatchCnt).takeIf { it > 0 && !SPFUserData.isUserSub() }
             ?.let { String.format("观看%s个广告解锁", it) }
 }
