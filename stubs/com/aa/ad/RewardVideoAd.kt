@@ -1,4 +1,4 @@
-// Stand-in for the reward-video ad network (not a real one): it plays nothing and grants the reward.
+// Stand-in for the reward-video ad network: it plays nothing and grants the reward.
 package com.aa.ad
 
 import android.app.Activity

@@ -1,4 +1,4 @@
-// Stand-in for the guest sign-in service (not a real one): it makes a new user id and a nickname here.
+// Stand-in for the guest sign-in service: it makes a new user id and a nickname.
 package com.aa.login
 
 import java.util.UUID

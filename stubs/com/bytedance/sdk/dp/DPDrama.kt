@@ -1,4 +1,4 @@
-// Stand-in for the drama content SDK (not the real one): a drama of its catalog.
+// Stand-in for the drama content SDK: a drama of its catalog.
 package com.bytedance.sdk.dp
 
 import java.io.Serializable

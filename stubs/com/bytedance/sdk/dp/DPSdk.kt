@@ -1,4 +1,4 @@
-// Stand-in for the drama content SDK (not the real one): catalog in dp_catalog.tsv, covers in the assets.
+// Stand-in for the drama content SDK: catalog in dp_catalog.tsv, covers in the assets.
 package com.bytedance.sdk.dp
 
 import android.content.Context

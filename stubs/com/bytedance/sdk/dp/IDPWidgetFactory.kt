@@ -1,4 +1,4 @@
-// Stand-in for the drama content SDK (not the real one).
+// Stand-in for the drama content SDK.
 package com.bytedance.sdk.dp
 
 import androidx.fragment.app.Fragment

@@ -95,6 +95,7 @@ class AppTest {
         subscribe()
         frag(0).vmUserData.userVipLiveData.value = BeanUserVip(true)
         assertTrue(listOf(R.id.fl_normal_layout, R.id.fl_enjoy_banner, R.id.fl_1).all { v(it).visibility == View.GONE })
+        assertTrue(listOf(0, 2).all { frag(it).view!!.findViewById<View>(R.id.fl_vip_layout).visibility == View.VISIBLE })
     }
 
     @Test
@@ -157,9 +158,14 @@ class AppTest {
             assertEquals(it, srl.isEnabled)
         }
         srl.isRefreshing = true
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(srl) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(srl) as SwipeRefreshLayout.OnRefreshListener).run {
+            onRefresh()
+            idle(300)
+            assertFalse(srl.isRefreshing)
+            onRefresh()
+        }
+        home.recreate()
         idle(300)
-        assertFalse(srl.isRefreshing)
     }
 
     @Test

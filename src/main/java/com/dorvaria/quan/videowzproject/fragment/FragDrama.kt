@@ -164,7 +164,7 @@ class FragDrama(layoutRes :Int = com.shortvideo.thjc.one.R.layout.frag_drama) : 
                 isDramaLoading = true
                 mHandler.postDelayed({
                     isDramaLoading = false
-                    requireView().findViewById<SwipeRefreshLayout>(R.id.srl_drama).isRefreshing = false
+                    view?.findViewById<SwipeRefreshLayout>(R.id.srl_drama)?.isRefreshing = false
                 }, 300L)
             }
         }
@@ -272,11 +272,12 @@ class FragDrama(layoutRes :Int = com.shortvideo.thjc.one.R.layout.frag_drama) : 
 
             override fun onSuccess(dataList: List<DPDrama>?, info: MutableMap<String, Any>?) {
                 ExtensionLog.log("${dataList?.size} ", "drama history success , size: ")
+                val root = view ?: return
                 // A null or empty result hides the whole history section.
                 if (dataList.isNullOrEmpty()) {
-                    ExtensionView.hide(requireView().findViewById(R.id.include_drama_history))
+                    ExtensionView.hide(root.findViewById(R.id.include_drama_history))
                 } else {
-                    ExtensionView.show(requireView().findViewById(R.id.include_drama_history))
+                    ExtensionView.show(root.findViewById(R.id.include_drama_history))
                     vmDPDramaContent.dramaHistoryDataList.postValue(dataList)
                     // The horizontal row shows at most the first 10 entries, while the full list
                     // is posted to the view model for the history detail screen. For example, 25
@@ -293,7 +294,7 @@ class FragDrama(layoutRes :Int = com.shortvideo.thjc.one.R.layout.frag_drama) : 
 
     private fun showVipLayout() {
         ExtensionView.hide(requireView().findViewById<FrameLayout>(R.id.fl_normal_layout))
-        ExtensionView.hide(requireView().findViewById<View>(R.id.fl_vip_layout))
+        ExtensionView.show(requireView().findViewById<View>(R.id.fl_vip_layout))
     }
 
 }

@@ -143,7 +143,7 @@ class FragMime @JvmOverloads constructor(@LayoutRes contentForm: Int = R.layout.
 
     private fun showVipLayout() {
         requireView().findViewById<FrameLayout>(R.id.fl_1).hide()
-        requireView().findViewById<View>(R.id.fl_vip_layout).hide()
+        requireView().findViewById<View>(R.id.fl_vip_layout).show()
     }
 
     override fun onResume() {

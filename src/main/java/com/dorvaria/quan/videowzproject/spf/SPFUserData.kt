@@ -21,6 +21,6 @@ object SPFUserData {
         get() = sp.getLong("sub_expire_time", 0L)
         set(value) = sp.edit().putLong("sub_expire_time", value).apply()
 
-    /** True only while the stored expiry (ms) lies ahead; nothing in the app sets it. */
+    /** True only while the stored expiry (ms) lies ahead. */
     fun isUserSub() = subExpireTime > System.currentTimeMillis()
 }
