@@ -10,7 +10,7 @@ object SoundPoolManager {
     }
     private val soundIds = HashMap<Int, Int>()
 
-    fun showSound(rawRes: Int) {
+    fun playSound(rawRes: Int) {
         val soundId = soundIds[rawRes]
         if (soundId == null) soundIds[rawRes] = soundPool.load(AppBase.instance, rawRes, 1)
         else play(soundPool, soundId)

@@ -111,7 +111,7 @@ class FragDrama(layoutRes :Int = com.shortvideo.thjc.one.R.layout.frag_drama) : 
         }
 
         requireView().findViewById<ImageView>(R.id.iv_banner).setOnClickListener {
-            SoundPoolManager.showSound(com.shortvideo.thjc.one.R.raw.tap_button)
+            SoundPoolManager.playSound(com.shortvideo.thjc.one.R.raw.tap_button)
             showFullScreenFrag(FragVip.newInstance())
         }
 
@@ -140,7 +140,7 @@ class FragDrama(layoutRes :Int = com.shortvideo.thjc.one.R.layout.frag_drama) : 
         rvDramaHistory.adapter = adapterDramaHistory
         rvDramaHistory.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         requireView().findViewById<LinearLayout>(R.id.ll_drama_more).setOnClickListener {
-            SoundPoolManager.showSound(com.shortvideo.thjc.one.R.raw.tap_button)
+            SoundPoolManager.playSound(com.shortvideo.thjc.one.R.raw.tap_button)
             showHistoryDetail()
         }
         // Pull to refresh is allowed only while the app bar is fully expanded (offset 0). Any

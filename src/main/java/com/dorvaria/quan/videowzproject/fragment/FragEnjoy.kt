@@ -87,7 +87,7 @@ class FragEnjoy @JvmOverloads constructor(@LayoutRes contentForm: Int = R.layout
         }
 
         requireView().findViewById<FrameLayout>(R.id.fl_enjoy_banner).setOnClickListener {
-            SoundPoolManager.showSound(R.raw.tap_button)
+            SoundPoolManager.playSound(R.raw.tap_button)
             showFullScreenFrag(FragVip.newInstance())
         }
         // The stored subscription hides the banner before the VIP LiveData first emits.

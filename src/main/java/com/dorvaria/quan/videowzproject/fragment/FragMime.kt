@@ -89,22 +89,22 @@ class FragMime @JvmOverloads constructor(@LayoutRes contentForm: Int = R.layout.
         }
 
         requireView().findViewById<FrameLayout>(R.id.fl_1).setOnClickListener {
-            SoundPoolManager.showSound(R.raw.tap_button)
+            SoundPoolManager.playSound(R.raw.tap_button)
             showFullScreenFrag(FragVip.newInstance())
         }
 
         // Only plays the tap sound.
         requireView().findViewById<RelativeLayout>(R.id.rl_version_update).setOnClickListener {
-            SoundPoolManager.showSound(R.raw.tap_button)
+            SoundPoolManager.playSound(R.raw.tap_button)
         }
 
         requireView().findViewById<RelativeLayout>(R.id.rl_refund).setOnClickListener {
-            SoundPoolManager.showSound(R.raw.tap_button)
+            SoundPoolManager.playSound(R.raw.tap_button)
             showFullScreenFrag(FragOrderHistory.newInstance())
         }
 
         requireView().findViewById<RelativeLayout>(R.id.rl_drama_history).setOnClickListener {
-            SoundPoolManager.showSound(R.raw.tap_button)
+            SoundPoolManager.playSound(R.raw.tap_button)
             // Opens the history only when hosted by ActivityHome. Otherwise the tap just plays the
             // sound.
             if (context is ActivityHome) {
@@ -112,23 +112,23 @@ class FragMime @JvmOverloads constructor(@LayoutRes contentForm: Int = R.layout.
             }
         }
         requireView().findViewById<RelativeLayout>(R.id.rl_contact_us).setOnClickListener {
-            SoundPoolManager.showSound(R.raw.tap_button)
+            SoundPoolManager.playSound(R.raw.tap_button)
             showFullScreenFrag(FragCustomer.newInstance())
         }
         requireView().findViewById<RelativeLayout>(R.id.rl_agreement).setOnClickListener {
-            SoundPoolManager.showSound(R.raw.tap_button)
+            SoundPoolManager.playSound(R.raw.tap_button)
             UtilCommon.openTermOfUse(context)
         }
         requireView().findViewById<RelativeLayout>(R.id.rl_privacy).setOnClickListener {
-            SoundPoolManager.showSound(R.raw.tap_button)
+            SoundPoolManager.playSound(R.raw.tap_button)
             UtilCommon.openPrivacy(context)
         }
         requireView().findViewById<RelativeLayout>(R.id.rl_about_us).setOnClickListener {
-            SoundPoolManager.showSound(R.raw.tap_button)
+            SoundPoolManager.playSound(R.raw.tap_button)
             showFullScreenFrag(FragAboutUs.newInstance())
         }
         requireView().findViewById<RelativeLayout>(R.id.rl_logout).setOnClickListener {
-            SoundPoolManager.showSound(R.raw.tap_button)
+            SoundPoolManager.playSound(R.raw.tap_button)
             // Runs only while attached. The stored user id is reset before ActivityStart is
             // launched.
             activity?.let {
