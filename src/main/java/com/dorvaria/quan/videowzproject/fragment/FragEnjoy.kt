@@ -27,8 +27,8 @@ import com.dorvaria.quan.videowzproject.utils.UtilView
  * Lists dramas in pairs. A drama opens only once enough reward videos have been watched, or when
  * the user is subscribed.
  */
-class FragEnjoy @JvmOverloads constructor(@LayoutRes contentForm: Int = R.layout.frag_enjoy) :
-    FragmentBase(contentForm), OnItemChildClickListener, AdLocalManager.RewardSimpleListener {
+class FragEnjoy @JvmOverloads constructor(@LayoutRes layoutRes: Int = R.layout.frag_enjoy) :
+    FragmentBase(layoutRes), OnItemChildClickListener, AdLocalManager.RewardSimpleListener {
 
     /**
      * Built on first use, so the child-click listener is attached exactly once.

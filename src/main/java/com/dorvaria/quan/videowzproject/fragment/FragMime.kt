@@ -26,8 +26,8 @@ import com.google.android.material.imageview.ShapeableImageView
 /**
  * Profile page with the VIP promotion, refund, history, contact, legal entries and logout.
  */
-class FragMime @JvmOverloads constructor(@LayoutRes contentForm: Int = R.layout.frag_mime) :
-    FragmentBase(contentForm) {
+class FragMime @JvmOverloads constructor(@LayoutRes layoutRes: Int = R.layout.frag_mime) :
+    FragmentBase(layoutRes) {
 
     companion object {
         fun newInstance() = FragMime().apply {
