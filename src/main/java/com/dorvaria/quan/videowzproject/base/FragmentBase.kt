@@ -43,7 +43,7 @@ abstract class FragmentBase(private val layoutRes: Int) : Fragment() {
 
     open fun onKeyCodeBack() = false
 
-    open fun showView(type: String, oj: Any) {}
+    open fun showView(type: String, obj: Any) {}
 
     fun showFullScreenFrag(fragment: Fragment) = (activity as? ActivityHome)?.showFullScreenFrag(fragment)
 }

@@ -226,7 +226,7 @@ class FragDrama(layoutRes :Int = com.shortvideo.thjc.one.R.layout.frag_drama) : 
         UtilEvent.trackNormalEvent("view_drama")
     }
 
-    override fun showView(type: String, oj: Any) {
+    override fun showView(type: String, obj: Any) {
 
     }
 

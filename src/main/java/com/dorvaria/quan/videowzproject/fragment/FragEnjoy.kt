@@ -96,7 +96,7 @@ class FragEnjoy @JvmOverloads constructor(@LayoutRes layoutRes: Int = R.layout.f
         }
     }
 
-    override fun showView(type: String, oj: Any) {
+    override fun showView(type: String, obj: Any) {
     }
 
 

@@ -138,7 +138,7 @@ class FragMime @JvmOverloads constructor(@LayoutRes layoutRes: Int = R.layout.fr
         }
     }
 
-    override fun showView(type: String, oj: Any) {
+    override fun showView(type: String, obj: Any) {
     }
 
     private fun showVipLayout() {
