@@ -60,11 +60,8 @@ class FragDrama(layoutRes :Int = com.shortvideo.thjc.one.R.layout.frag_drama) : 
     private var isDramaLoading = false
 
     companion object {
-        fun newInstance() : FragDrama {
-            val args = Bundle()
-            val fragment = FragDrama()
-            fragment.arguments = args
-            return fragment
+        fun newInstance() = FragDrama().apply {
+            arguments = Bundle()
         }
     }
 
@@ -201,8 +198,7 @@ class FragDrama(layoutRes :Int = com.shortvideo.thjc.one.R.layout.frag_drama) : 
                     // Subscribers always skip the unlock requirement.
                     videoCntShouldWatch = if (SPFUserData.isUserSub()) 0 else videoCntShouldWatch
                     if (videoCntShouldWatch > 0) {
-                        val content = String.format("观看%s个广告解锁", videoCntShouldWatch)
-                        contextHint(content, context)
+                        contextHint(String.format("观看%s个广告解锁", videoCntShouldWatch), context)
                         return
                     }
                 }

@@ -41,8 +41,7 @@ class FragEnjoy @JvmOverloads constructor(@LayoutRes layoutRes: Int = R.layout.f
 
     companion object {
         fun newInstance() = FragEnjoy().apply {
-            val bundle = Bundle()
-            arguments = bundle
+            arguments = Bundle()
         }
     }
 

@@ -31,8 +31,7 @@ class FragMime @JvmOverloads constructor(@LayoutRes layoutRes: Int = R.layout.fr
 
     companion object {
         fun newInstance() = FragMime().apply {
-            val bundle = Bundle()
-            arguments = bundle
+            arguments = Bundle()
         }
     }
 
